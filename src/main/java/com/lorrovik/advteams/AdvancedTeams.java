@@ -1,12 +1,14 @@
 /*
  * Bootstraps the plugin: on enable it writes default config and data files, builds one shared
- * instance of each manager and utility, registers the two commands and three listeners, loads
+ * instance of each manager and utility (ClaimNotifier and ClaimPermissionManager among them),
+ * registers the three commands (teams, teams-admin, claim) and three listeners, loads
  * teams, and hooks into PlaceholderAPI when that plugin is running. Commands and listeners receive
  * this plugin object and fetch the shared instances through the getters, so every instance must be
  * built before registration. On disable, teams and claims are written back.
  */
 package com.lorrovik.advteams;
 
+import com.lorrovik.advteams.commands.ClaimCommand;
 import com.lorrovik.advteams.commands.TeamAdminCommand;
 import com.lorrovik.advteams.commands.TeamCommand;
 import com.lorrovik.advteams.listeners.ClaimListener;
@@ -14,9 +16,11 @@ import com.lorrovik.advteams.listeners.ClaimSettingsListener;
 import com.lorrovik.advteams.listeners.TeamSettingsListener;
 import com.lorrovik.advteams.managers.ClaimConflictManager;
 import com.lorrovik.advteams.managers.ClaimManager;
+import com.lorrovik.advteams.managers.ClaimPermissionManager;
 import com.lorrovik.advteams.managers.TeamManager;
 import com.lorrovik.advteams.placeholders.TeamExpansion;
 import com.lorrovik.advteams.utils.AutoVisualizer;
+import com.lorrovik.advteams.utils.ClaimNotifier;
 import com.lorrovik.advteams.utils.ClaimVisualizer;
 import com.lorrovik.advteams.utils.MessageUtils;
 
@@ -30,6 +34,8 @@ public class AdvancedTeams extends JavaPlugin {
     private MessageUtils messageUtils;
     private ClaimVisualizer claimVisualizer;
     private AutoVisualizer autoVisualizer;
+    private ClaimNotifier claimNotifier;
+    private ClaimPermissionManager claimPermissionManager;
 
     @Override
     public void onEnable() {
@@ -48,6 +54,8 @@ public class AdvancedTeams extends JavaPlugin {
         claimConflictManager = new ClaimConflictManager(this);
         claimVisualizer = new ClaimVisualizer(this);
         autoVisualizer = new AutoVisualizer(this);
+        claimNotifier = new ClaimNotifier(this);
+        claimPermissionManager = new ClaimPermissionManager(this);
 
         registerCommands();
         registerListeners();
@@ -82,6 +90,7 @@ public class AdvancedTeams extends JavaPlugin {
         // and stop enabling.
         getCommand("teams").setExecutor(new TeamCommand(this));
         getCommand("teams-admin").setExecutor(new TeamAdminCommand(this));
+        getCommand("claim").setExecutor(new ClaimCommand(this));
     }
 
     private void registerListeners() {
@@ -113,5 +122,13 @@ public class AdvancedTeams extends JavaPlugin {
 
     public AutoVisualizer getAutoVisualizer() {
         return autoVisualizer;
+    }
+
+    public ClaimNotifier getClaimNotifier() {
+        return claimNotifier;
+    }
+
+    public ClaimPermissionManager getClaimPermissionManager() {
+        return claimPermissionManager;
     }
 }

@@ -108,9 +108,10 @@ public class ClaimCommand implements CommandExecutor {
             return;
         }
 
-        // When createClaim returns false, nothing is sent from here.
         if (plugin.getClaimManager().createClaim(team, player.getLocation().getChunk())) {
             plugin.getMessageUtils().sendMessage(player, "claims.created");
+        } else {
+            plugin.getMessageUtils().sendMessage(player, "claims.already-claimed");
         }
     }
 

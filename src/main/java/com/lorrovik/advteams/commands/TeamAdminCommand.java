@@ -184,12 +184,15 @@ public class TeamAdminCommand implements CommandExecutor {
 
         // Change team name
         String oldName = team.getName();
-        // The rename removes the entry under the old name, renames the same Team object, then
-        // calls createTeam with the new name and the leader looked up by UUID among online
-        // players.
-        teamManager.deleteTeam(oldName);
+        // TeamManager finds teams by their current name, so renaming the same Team object keeps
+        // its members, managers and privacy, with the leader online or not. Its claims hold the
+        // name as text and are re-pointed at the new one.
         team.setName(newName);
-        teamManager.createTeam(newName, Bukkit.getPlayer(team.getLeader()));
+        plugin.getClaimManager().getClaims().values().stream()
+                .filter(claim -> oldName.equals(claim.getTeamName()))
+                .forEach(claim -> claim.setTeamName(newName));
+        plugin.getClaimManager().saveClaims();
+        teamManager.saveTeams();
 
         // Notify team members
         for (Player player : Bukkit.getOnlinePlayers()) {

@@ -2,6 +2,7 @@ package com.lorrovik.advteams.commands;
 
 import com.lorrovik.advteams.AdvancedTeams;
 import com.lorrovik.advteams.gui.ClaimSettingsGUI;
+import com.lorrovik.advteams.gui.ClaimStatsGUI;
 import com.lorrovik.advteams.gui.TeamSettingsGUI;
 import com.lorrovik.advteams.managers.TeamManager;
 import com.lorrovik.advteams.models.Team;
@@ -388,6 +389,7 @@ public class TeamCommand implements CommandExecutor {
             case "map" -> plugin.getClaimVisualizer().showClaimMap(player);
             case "particles" -> plugin.getAutoVisualizer().toggleParticles(player);
             case "settings" -> handleClaimSettings(player);
+            case "stats" -> new ClaimStatsGUI(plugin, team).open(player);
             default -> sendClaimHelpMessage(player);
         }
     }

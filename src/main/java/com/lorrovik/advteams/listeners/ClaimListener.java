@@ -17,11 +17,13 @@ public class ClaimListener implements Listener {
 
     @EventHandler
     public void onPlayerMove(PlayerMoveEvent event) {
-        if (event.getFrom().getChunk() == event.getTo().getChunk()) {
+        if (event.getFrom().getChunk().equals(event.getTo().getChunk())) {
             return;
         }
 
         Player player = event.getPlayer();
+        plugin.getClaimNotifier().notifyClaimEnter(player,
+                plugin.getClaimManager().getClaimAt(event.getTo().getChunk()));
         if (!plugin.getAutoVisualizer().isEnabled(player)) {
             return;
         }

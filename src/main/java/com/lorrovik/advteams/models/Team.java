@@ -40,7 +40,8 @@ public class Team {
         return name;
     }
     /**
-     * Claims hold the team name as text, so existing claims keep the old name after a rename.
+     * Claims hold the team name as text, so a rename must re-point them too, as
+     * TeamAdminCommand does.
      */
     public void setName(String name) {
         this.name = name;

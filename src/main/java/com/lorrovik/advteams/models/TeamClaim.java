@@ -11,7 +11,7 @@ import org.bukkit.Chunk;
  */
 public class TeamClaim {
     private final AdvancedTeams plugin;
-    private final String teamName;
+    private String teamName;
     private final String world;
     private final int x;
     private final int z;
@@ -50,6 +50,9 @@ public class TeamClaim {
     // Getters
     public String getTeamName() {
         return teamName;
+    }
+    public void setTeamName(String teamName) {
+        this.teamName = teamName;
     }
     public String getWorldName() {
         return world;

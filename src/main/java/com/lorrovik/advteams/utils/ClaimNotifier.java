@@ -22,14 +22,14 @@ public class ClaimNotifier {
         if (isPlayerInTeam(player, claim.getTeam())) {
             plugin.getMessageUtils().sendMessage(player, "claims.enter.own-claim");
         } else {
-            // The claim's team value is passed as the "team" substitution in the message.
+            // The claim's team name is passed as the "team" substitution in the message.
             plugin.getMessageUtils().sendMessage(player, "claims.enter.other-claim", 
-                "team", claim.getTeam());
+                "team", claim.getTeamName());
         }
     }
 
     private boolean isPlayerInTeam(Player player, Team team) {
-        return false;
+        return team.isMember(player.getUniqueId());
 
     }
 
