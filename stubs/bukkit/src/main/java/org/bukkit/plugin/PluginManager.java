@@ -58,6 +58,10 @@ public class PluginManager {
         server.getScheduler().cancelTasks();
     }
 
+    public Plugin getPlugin(String name) {
+        return plugins.stream().filter(plugin -> plugin.getName().equals(name)).findFirst().orElse(null);
+    }
+
     public boolean isPluginEnabled(String name) {
         return name.equals("PlaceholderAPI")
                 || plugins.stream().anyMatch(plugin -> plugin.getName().equals(name) && plugin.isEnabled());
