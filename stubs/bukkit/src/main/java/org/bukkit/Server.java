@@ -110,7 +110,7 @@ public class Server {
     }
 
     public MapView createMap(World world) {
-        return new MapView(nextMapId++, world);
+        return new MapView(nextMapId++);
     }
 
     public void registerCommand(PluginCommand command) {

@@ -62,7 +62,7 @@ public class Player extends Entity implements CommandSender, OfflinePlayer {
         return switch (value == null ? "op" : value.toLowerCase()) {
             case "true" -> true;
             case "false" -> false;
-            case "not op", "!op", "notop" -> !op;
+            case "not op" -> !op;
             default -> op;
         };
     }

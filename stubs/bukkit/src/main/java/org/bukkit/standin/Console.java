@@ -82,7 +82,7 @@ public class Console {
         String[] words = line.trim().split("\\s+");
         try {
             switch (words[0]) {
-                case "", "#" -> { }
+                case "" -> { }
                 case "stop" -> {
                     return false;
                 }
