@@ -14,6 +14,7 @@ import com.lorrovik.advteams.models.Team;
 import com.lorrovik.advteams.utils.MessageUtils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -116,9 +117,13 @@ public class TeamAdminCommand implements CommandExecutor {
             return;
         }
 
-        // Bukkit.getPlayer(String) searches only online players, so a member who is offline gets
-        // player-not-found.
-        Player target = Bukkit.getPlayer(args[2]);
+        // Bukkit.getPlayer(String) searches only online players, so a member who is offline is
+        // found among the team's members by name.
+        OfflinePlayer target = Bukkit.getPlayer(args[2]);
+        if (target == null) {
+            target = team.getMembers().stream().map(plugin.getServer()::getOfflinePlayer)
+                    .filter(member -> args[2].equalsIgnoreCase(member.getName())).findFirst().orElse(null);
+        }
         if (target == null) {
             messageUtils.sendMessage(sender instanceof Player ? (Player) sender : null,
                     "errors.player-not-found", "player", args[2]);
@@ -145,8 +150,10 @@ public class TeamAdminCommand implements CommandExecutor {
         team.removeMember(target.getUniqueId());
 
         // Notify the kicked player and the sender
-        messageUtils.sendMessage(target, "admin.you-force-kicked",
-                "team", team.getName());
+        if (target instanceof Player online) {
+            messageUtils.sendMessage(online, "admin.you-force-kicked",
+                    "team", team.getName());
+        }
         messageUtils.sendMessage(sender instanceof Player ? (Player) sender : null,
                 "admin.force-kick-success",
                 "player", target.getName(),

@@ -10,6 +10,7 @@ import com.lorrovik.advteams.models.TeamClaim;
 import com.lorrovik.advteams.utils.MessageUtils;
 
 import org.bukkit.Bukkit;
+import org.bukkit.OfflinePlayer;
 import org.bukkit.command.Command;
 import org.bukkit.command.CommandExecutor;
 import org.bukkit.command.CommandSender;
@@ -158,7 +159,12 @@ public class TeamCommand implements CommandExecutor {
             return;
         }
 
-        Player target = Bukkit.getPlayer(args[1]);
+        // A member who is offline is found among the team's members by name.
+        OfflinePlayer target = Bukkit.getPlayer(args[1]);
+        if (target == null) {
+            target = team.getMembers().stream().map(plugin.getServer()::getOfflinePlayer)
+                    .filter(member -> args[1].equalsIgnoreCase(member.getName())).findFirst().orElse(null);
+        }
         if (target == null) {
             messageUtils.sendMessage(player, "errors.player-not-found", "player", args[1]);
             return;
@@ -177,7 +183,9 @@ public class TeamCommand implements CommandExecutor {
 
         team.removeMember(target.getUniqueId());
         messageUtils.sendMessage(player, "kick.success", "player", target.getName());
-        messageUtils.sendMessage(target, "kick.kicked", "team", team.getName());
+        if (target instanceof Player online) {
+            messageUtils.sendMessage(online, "kick.kicked", "team", team.getName());
+        }
     }
 
     private void handleJoin(Player player, String[] args) {

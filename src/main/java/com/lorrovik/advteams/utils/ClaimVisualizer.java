@@ -72,7 +72,7 @@ public class ClaimVisualizer {
     public void showClaimMap(Player player) {
         MapView view = Bukkit.createMap(player.getWorld());
         // The default renderers are removed so only the claim renderer draws on this map.
-        view.getRenderers().clear();
+        view.getRenderers().forEach(view::removeRenderer);
         view.addRenderer(new ClaimMapRenderer(plugin, player));
 
         ItemStack map = new ItemStack(Material.FILLED_MAP);

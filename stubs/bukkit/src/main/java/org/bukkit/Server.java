@@ -2,6 +2,7 @@
 // scheduler) and where everything it shows is printed.
 package org.bukkit;
 
+import java.awt.Color;
 import java.io.File;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
@@ -14,6 +15,8 @@ import java.util.UUID;
 import org.bukkit.command.CommandSender;
 import org.bukkit.command.PluginCommand;
 import org.bukkit.entity.Player;
+import org.bukkit.map.MapCanvas;
+import org.bukkit.map.MapRenderer;
 import org.bukkit.map.MapView;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -106,11 +109,33 @@ public class Server {
     /** An offline player's name is known once the player has joined since the server started. */
     public OfflinePlayer getOfflinePlayer(UUID id) {
         Player online = getPlayer(id);
-        return online != null ? online : () -> names.get(id);
+        return online != null ? online : new OfflinePlayer() {
+            @Override
+            public String getName() {
+                return names.get(id);
+            }
+
+            @Override
+            public UUID getUniqueId() {
+                return id;
+            }
+        };
     }
 
+    /** A new map has the server's own renderer, which here paints the whole map as plain ground. */
     public MapView createMap(World world) {
-        return new MapView(nextMapId++);
+        MapView view = new MapView(nextMapId++);
+        view.addRenderer(new MapRenderer() {
+            @Override
+            public void render(MapView map, MapCanvas canvas, Player player) {
+                for (int x = 0; x < 128; x++) {
+                    for (int y = 0; y < 128; y++) {
+                        canvas.setPixelColor(x, y, Color.LIGHT_GRAY);
+                    }
+                }
+            }
+        });
+        return view;
     }
 
     public void registerCommand(PluginCommand command) {

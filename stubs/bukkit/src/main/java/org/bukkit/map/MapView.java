@@ -16,11 +16,16 @@ public class MapView {
         return id;
     }
 
+    /** A copy, as on the server: changing it changes no renderer of the map. */
     public List<MapRenderer> getRenderers() {
-        return renderers;
+        return new ArrayList<>(renderers);
     }
 
     public void addRenderer(MapRenderer renderer) {
         renderers.add(renderer);
+    }
+
+    public boolean removeRenderer(MapRenderer renderer) {
+        return renderers.remove(renderer);
     }
 }
