@@ -75,7 +75,10 @@ class ClaimTest {
 
     @Test
     void settingsScreenTogglesEachProtection() throws Exception {
+        assertHas(server.run("as Alice /teams claim settings"), "[Alice] Your team has no claim on this chunk.");
         server.run("as Alice /teams claim claim");
+        assertHas(server.run("join Carol", "as Carol /teams create Blue", "as Carol /teams claim settings"),
+                "[Carol] Your team has no claim on this chunk.");
         assertHas(server.run("as Alice /teams claim settings"), "[Alice] screen \"Claim Settings\"",
                 "[Alice]   11 RED_WOOL \"Block Breaking\" Current: Disabled");
         String out = server.run("as Alice click 11", "as Alice click 13", "as Alice click 15", "as Alice drag");

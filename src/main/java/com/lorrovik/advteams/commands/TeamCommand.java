@@ -357,6 +357,10 @@ public class TeamCommand implements CommandExecutor {
 
         TeamClaim claim = plugin.getClaimManager()
                 .getClaimAt(player.getLocation().getChunk());
+        if (claim == null || !claim.getTeamName().equals(team.getName())) {
+            plugin.getMessageUtils().sendMessage(player, "claims.not-claimed");
+            return;
+        }
 
         new ClaimSettingsGUI(plugin, player, claim).open();
     }
