@@ -56,8 +56,7 @@ public class ClaimPermissionManager {
     }
 
     public boolean hasPermission(UUID playerId, ClaimPermission permission) {
-        Set<ClaimPermission> permissions = getPlayerPermissions(playerId);
-        return permissions.contains(permission);
+        return getPlayerPermissions(playerId).contains(permission);
     }
 
     public void clearPermissions(UUID playerId) {
